@@ -43,7 +43,7 @@ class ContentCallback extends IteratingNestedCallback
             // Resets the slice so each listener sees the whole content. For example, if the
             // previous listener read 10 of 100 bytes, the next one still gets all 100.
             this.buffer.clear();
-            this.notifier.notifyContent((Response.AsyncContentListener)listener, this.response, this.buffer, this);
+            this.notifier.notifyContent(this.response, this.buffer, this, List.of((Response.AsyncContentListener)listener));
             return IteratingCallback.Action.SCHEDULED;
          }
       }

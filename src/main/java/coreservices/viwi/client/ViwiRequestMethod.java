@@ -1,0 +1,5 @@
+package coreservices.viwi.client;
+
+public enum ViwiRequestMethod {
+    GET, POST, SUBSCRIBE
+}

@@ -1,0 +1,3 @@
+package domain.vehicle.v2.models.remotebatterycharging.chargingmanagementcore;
+
+public record ChargeRate(Double value) {}

@@ -1,0 +1,4 @@
+package domain.vehicle.v2.models.remotebatterycharging.chargingmanagementcore;
+
+public class ChargingPlug {
+}

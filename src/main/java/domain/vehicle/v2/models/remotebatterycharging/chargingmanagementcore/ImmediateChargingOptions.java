@@ -1,0 +1,78 @@
+package domain.vehicle.v2.models.remotebatterycharging.chargingmanagementcore;
+
+import domain.vehicle.v2.models.PubSubMsgModel;
+
+import java.util.Objects;
+
+/**
+ * The immediate charging options of the vehicle. A null field is a value the vehicle has not
+ * reported, or one that a writer leaves unchanged.
+ */
+public class ImmediateChargingOptions implements PubSubMsgModel {
+
+    private final Boolean mAutoUnlockAc;
+    private final Boolean mChargeModeSelection;
+    private final Boolean mMaxChargeCurrentAc;
+    private final Double mTargetRangeKm;
+    private final Double mTargetSoc;
+
+    ImmediateChargingOptions(Boolean mAutoUnlockAc, Boolean mChargeModeSelection, Boolean mMaxChargeCurrentAc,
+            Double mTargetRangeKm, Double mTargetSoc) {
+        this.mAutoUnlockAc = mAutoUnlockAc;
+        this.mChargeModeSelection = mChargeModeSelection;
+        this.mMaxChargeCurrentAc = mMaxChargeCurrentAc;
+        this.mTargetRangeKm = mTargetRangeKm;
+        this.mTargetSoc = mTargetSoc;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mAutoUnlockAc, mChargeModeSelection, mMaxChargeCurrentAc, mTargetRangeKm, mTargetSoc);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        final ImmediateChargingOptions other = (ImmediateChargingOptions) obj;
+        return Objects.equals(this.mAutoUnlockAc, other.mAutoUnlockAc)
+                && Objects.equals(this.mChargeModeSelection, other.mChargeModeSelection)
+                && Objects.equals(this.mMaxChargeCurrentAc, other.mMaxChargeCurrentAc)
+                && Objects.equals(this.mTargetRangeKm, other.mTargetRangeKm)
+                && Objects.equals(this.mTargetSoc, other.mTargetSoc);
+    }
+
+    @Override
+    public String toString() {
+        return "ImmediateChargingOptions{"
+                + "AutoUnlockAc=" + mAutoUnlockAc + ", "
+                + "ChargeModeSelection=" + mChargeModeSelection + ", "
+                + "MaxChargeCurrentAc=" + mMaxChargeCurrentAc + ", "
+                + "TargetRangeKm=" + mTargetRangeKm + ", "
+                + "TargetSoc=" + mTargetSoc + '}';
+    }
+
+    public Boolean getAutoUnlockAc() {
+        return mAutoUnlockAc;
+    }
+
+    public Boolean getChargeModeSelection() {
+        return mChargeModeSelection;
+    }
+
+    public Boolean getMaxChargeCurrentAc() {
+        return mMaxChargeCurrentAc;
+    }
+
+    public Double getTargetRangeKm() {
+        return mTargetRangeKm;
+    }
+
+    public Double getTargetSoc() {
+        return mTargetSoc;
+    }
+}
