@@ -1,6 +1,7 @@
 package onlineservices.rpc;
 
 import domain.vehicle.v2.models.PubSubMsgModel;
+import domain.vehicle.v2.models.climatization.ClimatizationSettings;
 import domain.vehicle.v2.models.climatization.ClimatizationState;
 
 import java.lang.reflect.Field;
@@ -15,6 +16,9 @@ import java.util.concurrent.TimeUnit;
 import mindroid.content.Context;
 import mindroid.os.Handler;
 
+import onlineservices.rpc.data.ClimatizationStateData;
+import onlineservices.rpc.event.RpcInitializationJob;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,6 +28,8 @@ import pubsub.broker.MessageBroker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class RemotePretripClimatizationReportTest
@@ -32,7 +38,7 @@ public class RemotePretripClimatizationReportTest
     public TemporaryFolder mFolder = new TemporaryFolder();
 
     @Test
-    public void reportsVehicleValueOnceUntilAcknowledged() throws Exception
+    public void reportsVehicleValueOnceUntilAcknowledgedAndFinishesInitialization() throws Exception
     {
         System.setProperty("mindroid.dataDir", mFolder.getRoot().getPath());
         RemotePretripClimatizationService service = new RemotePretripClimatizationService();
@@ -51,11 +57,17 @@ public class RemotePretripClimatizationReportTest
         onLooper(() -> null);
         assertEquals(List.of(state), reports);
 
-        Map<?, ?> unacknowledged = (Map<?, ?>) field(field(field(service, "mRpc"), "mUnacknowledgedReportCache"),
-                "mReports");
+        Object rpc = field(service, "mRpc");
+        Map<?, ?> unacknowledged = (Map<?, ?>) field(field(rpc, "mUnacknowledgedReportCache"), "mReports");
         assertTrue(onLooper(() -> unacknowledged.containsKey(RpcConstants.CLIMA_STATE_REPORT)));
         broker.publish(RpcConstants.CLIMA_STATE_REPORT_ACK, null, null, null);
         assertFalse(onLooper(() -> unacknowledged.containsKey(RpcConstants.CLIMA_STATE_REPORT)));
+
+        ClimatizationStateData stateData = ((RemotePretripClimatization) rpc).getStateData();
+        assertNotNull(onLooper(() -> stateData.getCurrentJob(RpcInitializationJob.class)));
+        broker.publish(Vehicle.CLIMATIZATION_SETTINGS, new ClimatizationSettings(21.0), null, null);
+        onLooper(() -> null);
+        assertNull(onLooper(() -> stateData.getCurrentJob(RpcInitializationJob.class)));
     }
 
     private static <T> T onLooper(Callable<T> callable) throws Exception

@@ -1,0 +1,6 @@
+package onlineservices.rpc.data;
+
+public enum ClimaVariant
+{
+    DEFAULT, WINDOW_HEATING
+}
