@@ -32,6 +32,7 @@ import viwi.common.v1_0.ViwiResource;
 public class ViwiClientHandlerImmediateChargingOptionsTest {
     private static final PubSubTopic TOPIC = PubSubTopic.BatteryChargeManagement.Vehicle.IMMEDIATE_CHARGING_OPTIONS;
     private static final String SWITCH_CONTROLS = "/chargingmanagement/switchcontrols/";
+    private static final String VALUE_CONTROLS = "/chargingmanagement/valuecontrols/";
 
     private final MessageBroker mMessageBroker = new MessageBroker();
 
@@ -45,12 +46,17 @@ public class ViwiClientHandlerImmediateChargingOptionsTest {
         assertEquals(List.of(202, 200), publish(options(false, false, true, 250.0, 90.0)));
 
         assertTrue(ViwiTestServer.send("GET", SWITCH_CONTROLS + "a1", "").contains("\"switchValue\":false"));
-        assertTrue(ViwiTestServer.send("GET", "/chargingmanagement/valuecontrols/v2", "").contains("90.0"));
+        assertTrue(ViwiTestServer.send("GET", VALUE_CONTROLS + "v2", "").contains("90.0"));
     }
 
     @Test
-    public void b_subscriberGetsVehicleValuesAndLaterChanges() throws Exception {
+    public void b_subscriberGetsVehicleValuesAfterTimeoutAndLaterChanges() throws Exception {
+        ViwiTestServer.send("DELETE", VALUE_CONTROLS + "v2", "");
         mMessageBroker.subscribe(TOPIC, ViwiTestServer.SUBSCRIBER);
+        assertNull(ViwiTestServer.nextMessage(4000));
+        assertEquals(options(false, false, true, 250.0, null), ViwiTestServer.nextMessage(3000));
+
+        ViwiTestServer.send("POST", VALUE_CONTROLS, "{\"id\":\"v2\",\"currentValue\":90.0}");
         assertEquals(options(false, false, true, 250.0, 90.0), ViwiTestServer.nextMessage(10000));
 
         ViwiTestServer.send("POST", SWITCH_CONTROLS + "a2", "{\"switchValue\":true}");
@@ -86,7 +92,7 @@ public class ViwiClientHandlerImmediateChargingOptionsTest {
     }
 
     private static ImmediateChargingOptions options(boolean autoUnlockAc, boolean chargeModeSelection,
-            boolean maxChargeCurrentAc, double targetRangeKm, double targetSoc) {
+            boolean maxChargeCurrentAc, Double targetRangeKm, Double targetSoc) {
         return ImmediateChargingOptionsBuilder.anImmediateChargingOptions().withAutoUnlockAc(autoUnlockAc)
                 .withChargeModeSelection(chargeModeSelection).withMaxChargeCurrentAc(maxChargeCurrentAc)
                 .withTargetRangeKm(targetRangeKm).withTargetSoc(targetSoc).build();
