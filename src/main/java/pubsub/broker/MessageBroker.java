@@ -72,9 +72,9 @@ public class MessageBroker
 
     public void unsubscribe(PubSubTopic topic, Subscriber subscriber)
     {
-        List<Subscriber> subscribers = sSubscribers.getOrDefault(topic, List.of());
+        List<Subscriber> subscribers = sSubscribers.get(topic);
         Provider provider = sProviders.get(topic);
-        if (subscribers.remove(subscriber) && subscribers.isEmpty() && provider != null)
+        if (subscribers != null && subscribers.remove(subscriber) && subscribers.isEmpty() && provider != null)
         {
             provider.onUnSubscribe(topic, sLastTId.incrementAndGet(), null);
         }
