@@ -114,9 +114,13 @@ public class ViwiClientHandlerImmediateChargingOptions extends ViwiClientHandler
             ImmediateChargingOptions immediateChargingOptionsFromService =
                     mPendingImmediateChargingOptionsObjectsToPublish.get(tId);
 
-            if (immediateChargingOptionsFromService != null) {
-                // This is the GET response for a pending publish. Its data must hold at least one
-                // object, and the first one is taken as the parent.
+            if (immediateChargingOptionsFromService != null && data.isEmpty()) {
+                // The parent could not be fetched: the publish ends with the failure.
+                mPendingImmediateChargingOptionsObjectsToPublish.remove(tId);
+                notifyPubSubResult(tId, true, httpCode == 200 ? 404 : httpCode);
+            } else if (immediateChargingOptionsFromService != null) {
+                // This is the GET response for a pending publish. The first object of its data is
+                // taken as the parent.
                 ImmediateChargingOptionObject immediateChargingOptionObjectFromViwi =
                         (ImmediateChargingOptionObject) data.iterator().next();
 

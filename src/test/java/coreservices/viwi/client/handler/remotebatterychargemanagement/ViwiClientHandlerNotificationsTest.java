@@ -11,6 +11,9 @@ import domain.vehicle.v2.models.remotebatterycharging.chargingmanagementcore.Val
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -73,6 +76,16 @@ public class ViwiClientHandlerNotificationsTest {
                 ViwiTestServer.SUBSCRIBER);
         assertEquals(ImmediateChargingOptionsBuilder.anImmediateChargingOptions().build(),
                 ViwiTestServer.nextMessage(10000));
+    }
+
+    @Test
+    public void e_publishWithoutImmediateChargingOptionsAnswersTheFailedFetch() throws Exception {
+        BlockingQueue<Integer> results = new LinkedBlockingQueue<>();
+        mMessageBroker.publish(PubSubTopic.BatteryChargeManagement.Vehicle.IMMEDIATE_CHARGING_OPTIONS,
+                ImmediateChargingOptionsBuilder.anImmediateChargingOptions().build(), null,
+                (tId, isFinal, resultCode) -> results.add(resultCode));
+        assertEquals(202, (int) results.poll(10, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(404), results.poll(10, TimeUnit.SECONDS));
     }
 
     private static void assertValues(Value... values) throws InterruptedException {
