@@ -19,7 +19,6 @@ import mindroid.os.Bundle;
 import mindroid.os.Handler;
 import mindroid.os.Message;
 
-import onlineservices.rpc.data.ClimatizationStateData;
 import onlineservices.rpc.reports.DefaultPersistenceMapping;
 import onlineservices.rpc.serialization.RpcSerializer;
 
@@ -101,9 +100,7 @@ public class RemotePretripClimatizationService extends Service
         // Instant.toString gives ISO-8601 UTC text. A mapped value under the key "timestamp" would
         // replace it, since those values are put afterwards.
         sharedPreferencesEditor.putString(TIMESTAMP, Instant.now().toString());
-        // Assumes getStateData returns ClimatizationStateData. Anything else throws here, before
-        // commit, so nothing is saved.
-        Map<String, String> valuesToPersist = persistenceMapper.apply((ClimatizationStateData) mRpc.getStateData());
+        Map<String, String> valuesToPersist = persistenceMapper.apply(mRpc.getStateData());
         valuesToPersist.forEach(sharedPreferencesEditor::putString);
         sharedPreferencesEditor.commit();
     }
