@@ -42,8 +42,8 @@ public class SetSettingsData
      * Overwrites the flag in both directions, so a later call with false clears an earlier
      * timeout.
      */
-    public void setTimeoutOccurred(boolean timeoutOccured)
+    public void setTimeoutOccurred(boolean timeoutOccurred)
     {
-        this.mTimeoutOccurred = timeoutOccured;
+        this.mTimeoutOccurred = timeoutOccurred;
     }
 }

@@ -22,9 +22,9 @@ public class RpcInitializationJob
         return mClimaStateReportSentOrWaitingForBeingSent;
     }
 
-    public void setClimaStateReportSent(boolean mClimaStateReportSent)
+    public void setClimaStateReportSent(boolean climaStateReportSent)
     {
-        this.mClimaStateReportSentOrWaitingForBeingSent = mClimaStateReportSent;
+        this.mClimaStateReportSentOrWaitingForBeingSent = climaStateReportSent;
     }
 
     public boolean isSettingsReportSent()
@@ -32,9 +32,9 @@ public class RpcInitializationJob
         return mSettingsReportSentOrWaitingForBeingSent;
     }
 
-    public void setSettingsReportSent(boolean mSettingsReportSent)
+    public void setSettingsReportSent(boolean settingsReportSent)
     {
-        this.mSettingsReportSentOrWaitingForBeingSent = mSettingsReportSent;
+        this.mSettingsReportSentOrWaitingForBeingSent = settingsReportSent;
     }
 
     public boolean isWindowHeatingStateReportSent()
@@ -42,9 +42,9 @@ public class RpcInitializationJob
         return mWindowHeatingStateReportSentOrWaitingForBeingSent;
     }
 
-    public void setWindowHeatingStateReportSent(boolean windowHeatingStateReport)
+    public void setWindowHeatingStateReportSent(boolean windowHeatingStateReportSent)
     {
-        this.mWindowHeatingStateReportSentOrWaitingForBeingSent = windowHeatingStateReport;
+        this.mWindowHeatingStateReportSentOrWaitingForBeingSent = windowHeatingStateReportSent;
     }
 
     /**

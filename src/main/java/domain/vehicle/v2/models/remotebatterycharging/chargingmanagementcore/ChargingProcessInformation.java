@@ -31,25 +31,25 @@ public class ChargingProcessInformation implements PubSubMsgModel {
      * Package-private, so only this package can build one with all fields at once; references are
      * stored as given.
      */
-    ChargingProcessInformation(ChargeBulkThreshold mChargeBulkThreshold, ChargeEnergy mChargeEnergy,
-            ChargeMode mChargeMode, ChargePower mChargePower, ChargeRate mChargeRate, Duration mChargeTargetTime,
-            Duration mChargeTargetTimeOffset, ChargeType mChargeType, ChargingScenario mChargingScenario,
-            CurrentChargeState mCurrentChargeState, Long mCurrentSoc, ProfileChargeReason mProfileChargeReason,
-            Duration mRemainingChargeTimeBulk, Duration mRemainingChargeTimeComplete) {
-        this.mChargeBulkThreshold = mChargeBulkThreshold;
-        this.mChargeEnergy = mChargeEnergy;
-        this.mChargeMode = mChargeMode;
-        this.mChargePower = mChargePower;
-        this.mChargeRate = mChargeRate;
-        this.mChargeTargetTime = mChargeTargetTime;
-        this.mChargeTargetTimeOffset = mChargeTargetTimeOffset;
-        this.mChargeType = mChargeType;
-        this.mChargingScenario = mChargingScenario;
-        this.mCurrentChargeState = mCurrentChargeState;
-        this.mCurrentSoc = mCurrentSoc;
-        this.mProfileChargeReason = mProfileChargeReason;
-        this.mRemainingChargeTimeBulk = mRemainingChargeTimeBulk;
-        this.mRemainingChargeTimeComplete = mRemainingChargeTimeComplete;
+    ChargingProcessInformation(ChargeBulkThreshold chargeBulkThreshold, ChargeEnergy chargeEnergy,
+            ChargeMode chargeMode, ChargePower chargePower, ChargeRate chargeRate, Duration chargeTargetTime,
+            Duration chargeTargetTimeOffset, ChargeType chargeType, ChargingScenario chargingScenario,
+            CurrentChargeState currentChargeState, Long currentSoc, ProfileChargeReason profileChargeReason,
+            Duration remainingChargeTimeBulk, Duration remainingChargeTimeComplete) {
+        this.mChargeBulkThreshold = chargeBulkThreshold;
+        this.mChargeEnergy = chargeEnergy;
+        this.mChargeMode = chargeMode;
+        this.mChargePower = chargePower;
+        this.mChargeRate = chargeRate;
+        this.mChargeTargetTime = chargeTargetTime;
+        this.mChargeTargetTimeOffset = chargeTargetTimeOffset;
+        this.mChargeType = chargeType;
+        this.mChargingScenario = chargingScenario;
+        this.mCurrentChargeState = currentChargeState;
+        this.mCurrentSoc = currentSoc;
+        this.mProfileChargeReason = profileChargeReason;
+        this.mRemainingChargeTimeBulk = remainingChargeTimeBulk;
+        this.mRemainingChargeTimeComplete = remainingChargeTimeComplete;
     }
 
     @Override
@@ -221,12 +221,8 @@ public class ChargingProcessInformation implements PubSubMsgModel {
         this.mChargeBulkThreshold = chargeBulkThreshold;
     }
 
-    /**
-     * The parameter has the same name as the field, so this. is required; without it the
-     * assignment would only change the parameter.
-     */
-    public void setChargeEnergy(ChargeEnergy mChargeEnergy) {
-        this.mChargeEnergy = mChargeEnergy;
+    public void setChargeEnergy(ChargeEnergy chargeEnergy) {
+        this.mChargeEnergy = chargeEnergy;
     }
 
     public void setChargeMode(ChargeMode chargeMode) {

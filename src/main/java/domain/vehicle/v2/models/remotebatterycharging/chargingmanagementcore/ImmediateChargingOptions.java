@@ -16,13 +16,13 @@ public class ImmediateChargingOptions implements PubSubMsgModel {
     private final Double mTargetRangeKm;
     private final Double mTargetSoc;
 
-    ImmediateChargingOptions(Boolean mAutoUnlockAc, Boolean mChargeModeSelection, Boolean mMaxChargeCurrentAc,
-            Double mTargetRangeKm, Double mTargetSoc) {
-        this.mAutoUnlockAc = mAutoUnlockAc;
-        this.mChargeModeSelection = mChargeModeSelection;
-        this.mMaxChargeCurrentAc = mMaxChargeCurrentAc;
-        this.mTargetRangeKm = mTargetRangeKm;
-        this.mTargetSoc = mTargetSoc;
+    ImmediateChargingOptions(Boolean autoUnlockAc, Boolean chargeModeSelection, Boolean maxChargeCurrentAc,
+            Double targetRangeKm, Double targetSoc) {
+        this.mAutoUnlockAc = autoUnlockAc;
+        this.mChargeModeSelection = chargeModeSelection;
+        this.mMaxChargeCurrentAc = maxChargeCurrentAc;
+        this.mTargetRangeKm = targetRangeKm;
+        this.mTargetSoc = targetSoc;
     }
 
     @Override
