@@ -49,8 +49,7 @@ public abstract class Cloud
     /**
      * Outbound reports not tied to a job.
      */
-    public static final PubSubTopic SETTINGS_REPORT = PubSubTopic.getPubSubTopic("RbcSettingsReport", CLOUD_MQTT, OUT
-    );
+    public static final PubSubTopic SETTINGS_REPORT = PubSubTopic.getPubSubTopic("RbcSettingsReport", CLOUD_MQTT, OUT);
     public static final PubSubTopic PLUG_REPORT = PubSubTopic.getPubSubTopic("RbcPlugReport", CLOUD_MQTT, OUT);
     public static final PubSubTopic ERROR_REPORT = PubSubTopic.getPubSubTopic("RbcErrorReport", CLOUD_MQTT, OUT);
 

@@ -98,9 +98,7 @@ public class ViwiClientHandlerNotifications extends ViwiClientHandler<ViwiObject
             Collection<ViwiObject> notificationObjects =
                     mViwiServiceClient.getCache().getViwiData(resource);
 
-            PubSubMsgModel
-                    notifications =
-                    convertToPubSubMsgModel(notificationObjects);
+            PubSubMsgModel notifications = convertToPubSubMsgModel(notificationObjects);
 
             notifyPubSub(PubSubTopic.BatteryChargeManagement.Vehicle.NOTIFICATIONS,
                     notifications, null);
